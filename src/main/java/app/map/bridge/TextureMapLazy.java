@@ -1,0 +1,27 @@
+package app.map.bridge;
+
+import android.content.Context;
+
+import com.baidu.mapapi.map.BaiduMapOptions;
+import com.baidu.mapapi.map.TextureMapView;
+
+import d.f.b.j;
+
+final class TextureMapLazy extends j<TextureMapView> implements d.f.a.a_2<TextureMapView> {
+   @Override
+   public final TextureMapView b() {
+      // Each call creates a new TextureMapView from the options fixed at construction, with the
+      // activity as its Context.
+      return new TextureMapView((Context) BaiduMapHouseView.getActivity(this.host), this.options);
+   }
+
+   TextureMapLazy(BaiduMapHouseView host, BaiduMapOptions options) {
+      super(0);
+      this.host = host;
+      this.options = options;
+   }
+
+   final BaiduMapOptions options;
+
+   final BaiduMapHouseView host;
+}
