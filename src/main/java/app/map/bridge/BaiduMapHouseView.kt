@@ -58,12 +58,10 @@ class BaiduMapHouseView(
     private var subwayLineId: Int? = null
     private var subwayLineUid: String? = null
     private var eventSink: EventSink? = null
-    private val mapViewHolder: TextureMapView by lazy { TextureMapView(activity, options) }
-    private val bdMapHolder: BaiduMap by lazy { mapViewHolder.map }
-    private val busLineSearchHolder: BusLineSearch by lazy {
-        BusLineSearch.newInstance().apply { setOnGetBusLineSearchResultListener(this@BaiduMapHouseView) }
-    }
-    private val busLineOverlayHolder by lazy { MapViewHolder(activity,mapViewHolder) }
+    private val mapViewHolder: TextureMapView by lazy(TextureMapLazy(this, options))
+    private val bdMapHolder: BaiduMap by lazy(MapLazy(this))
+    private val busLineSearchHolder: BusLineSearch by lazy(BusLineSearchLazy(this))
+    private val busLineOverlayHolder: MapViewHolder by lazy(OverlayLazy(this))
     private val selectedIds = ArrayList<Int>()
     private val radiusData=ArrayList<Map<String,Any>>()
 
@@ -140,6 +138,8 @@ class BaiduMapHouseView(
                 }
             }
         })
+        bdMapHolder.setOnMapClickListener(MapClickListener(this))
+        bdMapHolder.setOnMapStatusChangeListener(MapStatusListener(this))
     }
 
     private fun enableMyLocation() {
@@ -242,6 +242,25 @@ class BaiduMapHouseView(
         }
         destroyed = true
         mapViewHolder.onDestroy()
+    }
+
+    /**
+     * Static accessors through which the Java listener and lazy classes beside this one read its
+     * state.
+     */
+    companion object {
+        @JvmStatic fun getActivity(view: BaiduMapHouseView): Activity = view.activity
+        @JvmStatic fun getMapView(view: BaiduMapHouseView): TextureMapView = view.mapViewHolder
+        @JvmStatic fun getBaiduMap(view: BaiduMapHouseView): BaiduMap = view.bdMapHolder
+        @JvmStatic fun getSelectedLevel(view: BaiduMapHouseView): Int? = view.selectedLevel
+        @JvmStatic fun getSelectedIds(view: BaiduMapHouseView): List<Int> = view.selectedIds
+        @JvmStatic fun getEventSink(view: BaiduMapHouseView): EventSink? = view.eventSink
+        @JvmStatic fun isSubwayMode(view: BaiduMapHouseView): Boolean = view.subwayMode
+        @JvmStatic fun getSubwayLineId(view: BaiduMapHouseView): Int? = view.subwayLineId
+        @JvmStatic fun getConditions(view: BaiduMapHouseView): Map<String, Any>? = view.conditions
+        @JvmStatic fun setConditions(view: BaiduMapHouseView, conditions: Map<String, Any>?) {
+            view.conditions = conditions
+        }
     }
 
     private fun applyParams(params: Map<String, Any>) {

@@ -3,11 +3,12 @@ package app.map.bridge;
 import com.baidu.mapapi.search.busline.BusLineSearch;
 import com.baidu.mapapi.search.busline.OnGetBusLineSearchResultListener;
 
-import d.f.b.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class BusLineSearchLazy extends j<BusLineSearch> implements d.f.a.a_2<BusLineSearch> {
+final class BusLineSearchLazy extends Lambda<BusLineSearch> implements Function0<BusLineSearch> {
    @Override
-   public final BusLineSearch b() {
+   public final BusLineSearch invoke() {
       BusLineSearch busLineSearch = BusLineSearch.newInstance();
       // The host is cast to the result listener, so BaiduMapHouseView must implement
       // OnGetBusLineSearchResultListener or this throws ClassCastException.

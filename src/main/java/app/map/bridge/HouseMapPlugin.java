@@ -2,75 +2,75 @@ package app.map.bridge;
 
 import android.app.Activity;
 
-import c.a.a.a.d_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
-import d.f.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.flutter.embedding.engine.c.a.c_2;
-import io.flutter.embedding.engine.c.a_2.FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 
-public final class HouseMapPlugin implements io.flutter.embedding.engine.c.a_2, io.flutter.embedding.engine.c.a.a_2 {
+public final class HouseMapPlugin implements io.flutter.embedding.engine.plugins.FlutterPlugin, io.flutter.embedding.engine.plugins.activity.ActivityAware {
    private FlutterPluginBinding pluginBinding;
    public static final HouseMapPlugin.Companion companion = new HouseMapPlugin.Companion(null);
 
    @Override
-   public void a(FlutterPluginBinding flutterPluginBinding) {
-      i.b(flutterPluginBinding, "flutterPluginBinding");
+   public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+      Intrinsics.checkParameterIsNotNull(flutterPluginBinding, "flutterPluginBinding");
       // Kept so the view factory can be registered once an activity attaches.
       this.pluginBinding = flutterPluginBinding;
    }
 
    @Override
-   public void a() {
-      // Delegates to the no-argument b(), which is empty.
-      b();
+   public void onDetachedFromActivityForConfigChanges() {
+      // Delegates to onDetachedFromActivity(), which is empty.
+      onDetachedFromActivity();
    }
 
    @Override
-   public void b(FlutterPluginBinding binding) {
-      i.b(binding, "binding");
+   public void onDetachedFromEngine(FlutterPluginBinding binding) {
+      Intrinsics.checkParameterIsNotNull(binding, "binding");
       // After detaching from the engine, a later activity attach registers nothing.
       this.pluginBinding = (FlutterPluginBinding) null;
    }
 
    @Override
-   public void b() {
+   public void onDetachedFromActivity() {
    }
 
    @Override
-   public void a(c_2 binding) {
-      i.b(binding, "binding");
+   public void onAttachedToActivity(ActivityPluginBinding binding) {
+      Intrinsics.checkParameterIsNotNull(binding, "binding");
       FlutterPluginBinding currentBinding = this.pluginBinding;
       // Without an engine binding or a registry, the view type is skipped silently.
       if (currentBinding != null) {
-         io.flutter.plugin.platform.i registry = currentBinding.e();
+         io.flutter.plugin.platform.PlatformViewRegistry registry = currentBinding.getPlatformViewRegistry();
          if (registry != null) {
-            Activity activity = binding.e();
-            i.a(activity, "binding.activity");
+            Activity activity = binding.getActivity();
+            Intrinsics.checkExpressionValueIsNotNull(activity, "binding.activity");
             FlutterPluginBinding attachedBinding = this.pluginBinding;
             if (attachedBinding == null) {
-               i.a();
+               Intrinsics.throwNpe();
                throw null;
             }
 
-            d_2 messenger = attachedBinding.b();
+            BinaryMessenger messenger = attachedBinding.getBinaryMessenger();
             MapViewFactory factory = new MapViewFactory(activity, messenger);
             // Dart code must request platform views with this exact type string.
-            registry.a("YXRMapHouseView", (io.flutter.plugin.platform.h_2) factory);
+            registry.registerViewFactory("YXRMapHouseView", (io.flutter.plugin.platform.PlatformViewFactory) factory);
          }
       }
    }
 
    @Override
-   public void b(c_2 binding) {
-      i.b(binding, "binding");
+   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+      Intrinsics.checkParameterIsNotNull(binding, "binding");
    }
 
    public static final class Companion {
       private Companion() {
       }
 
-      public Companion(d.f.b.g_2 constructorMarker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

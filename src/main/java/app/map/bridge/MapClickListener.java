@@ -4,8 +4,8 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.model.LatLng;
 
-import d.a.y;
-import d.n;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Collection;
 
@@ -16,9 +16,9 @@ public final class MapClickListener implements BaiduMap.OnMapClickListener {
       // A tap sends a type 3 event only when the selected level is 1 and at least one id is
       // selected. Without an event sink, the event is dropped.
       if (type != null && type == 1 && !((Collection) BaiduMapHouseView.getSelectedIds(this.host)).isEmpty()) {
-         c.a.a.a.f_2.EventSink eventSink = BaiduMapHouseView.getEventSink(this.host);
+         io.flutter.plugin.common.EventChannel.EventSink eventSink = BaiduMapHouseView.getEventSink(this.host);
          if (eventSink != null) {
-            eventSink.a(y.a(n.a("type", 3)));
+            eventSink.success(MapsKt.mapOf(TuplesKt.to("type", 3)));
          }
       }
    }

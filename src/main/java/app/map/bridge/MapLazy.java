@@ -3,13 +3,14 @@ package app.map.bridge;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.TextureMapView;
 
-import d.f.b.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class MapLazy extends j<BaiduMap> implements d.f.a.a_2<BaiduMap> {
+final class MapLazy extends Lambda<BaiduMap> implements Function0<BaiduMap> {
    final BaiduMapHouseView host;
 
    @Override
-   public final BaiduMap b() {
+   public final BaiduMap invoke() {
       TextureMapView mapView = BaiduMapHouseView.getMapView(this.host);
       return mapView.getMap();
    }

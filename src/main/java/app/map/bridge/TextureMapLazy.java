@@ -5,11 +5,12 @@ import android.content.Context;
 import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.TextureMapView;
 
-import d.f.b.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class TextureMapLazy extends j<TextureMapView> implements d.f.a.a_2<TextureMapView> {
+final class TextureMapLazy extends Lambda<TextureMapView> implements Function0<TextureMapView> {
    @Override
-   public final TextureMapView b() {
+   public final TextureMapView invoke() {
       // Each call creates a new TextureMapView from the options fixed at construction, with the
       // activity as its Context.
       return new TextureMapView((Context) BaiduMapHouseView.getActivity(this.host), this.options);

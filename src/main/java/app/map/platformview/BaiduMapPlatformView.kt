@@ -334,6 +334,7 @@ class BaiduMapPlatformView(
         baiduMap.setMyLocationConfiguration(configuration)
         // 设置Marker 事件
         baiduMap.setOnMarkerClickListener(this)
+        baiduMap.setOnMapStatusChangeListener(this)
         moveTo(location);
     }
 
@@ -446,6 +447,10 @@ class BaiduMapPlatformView(
         val root = LayoutInflater.from(context).inflate(R.layout.view_position, null)
         (root.findViewById<View>(R.id.position) as PositionView).setBgColor(color)
         return BitmapDescriptorFactory.fromView(root)
+    }
+
+    companion object {
+        @JvmStatic fun getPoiItems(view: BaiduMapPlatformView): ArrayList<Map<String, Any?>> = view.poiItems
     }
 
     private fun createLabelIcon(color: String, title: String): BitmapDescriptor {

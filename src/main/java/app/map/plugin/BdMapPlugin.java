@@ -5,102 +5,102 @@ import android.os.Build;
 
 import app.map.platformview.PoiMapViewFactory;
 
-import c.a.a.a.d_2;
-import c.a.a.a.l;
-import c.a.a.a.n;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
-import d.f.b.g_2;
-import d.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.flutter.embedding.engine.c.a.c_2;
-import io.flutter.plugin.platform.h_2;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
-public final class BdMapPlugin implements io.flutter.embedding.engine.c.a_2, n.MethodCallHandler,
-        io.flutter.embedding.engine.c.a.a_2 {
-   private n channel;
-   private io.flutter.embedding.engine.c.a_2.FlutterPluginBinding pluginBinding;
+public final class BdMapPlugin implements io.flutter.embedding.engine.plugins.FlutterPlugin, MethodChannel.MethodCallHandler,
+        io.flutter.embedding.engine.plugins.activity.ActivityAware {
+   private MethodChannel channel;
+   private io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding pluginBinding;
    public static final BdMapPlugin.Companion companion = new BdMapPlugin.Companion(null);
 
    @Override
-   public void a(io.flutter.embedding.engine.c.a_2.FlutterPluginBinding flutterPluginBinding) {
-      i.b(flutterPluginBinding, "flutterPluginBinding");
+   public void onAttachedToEngine(io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+      Intrinsics.checkParameterIsNotNull(flutterPluginBinding, "flutterPluginBinding");
       // Dart code must open its method channel under this exact name.
       String channelName = "yxr_bd_map";
-      n methodChannel = new n((d_2) flutterPluginBinding.d().d(), channelName);
+      MethodChannel methodChannel = new MethodChannel((BinaryMessenger) flutterPluginBinding.getFlutterEngine().getDartExecutor(), channelName);
       this.channel = methodChannel;
-      n currentChannel = this.channel;
+      MethodChannel currentChannel = this.channel;
       if (currentChannel == null) {
-         i.b("channel");
+         Intrinsics.throwUninitializedPropertyAccessException("channel");
       }
 
-      n.MethodCallHandler handler = (n.MethodCallHandler) this;
-      currentChannel.a(handler);
+      MethodChannel.MethodCallHandler handler = (MethodChannel.MethodCallHandler) this;
+      currentChannel.setMethodCallHandler(handler);
       this.pluginBinding = flutterPluginBinding;
    }
 
    @Override
-   public void b(io.flutter.embedding.engine.c.a_2.FlutterPluginBinding binding) {
-      i.b(binding, "binding");
-      n currentChannel = this.channel;
+   public void onDetachedFromEngine(io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding binding) {
+      Intrinsics.checkParameterIsNotNull(binding, "binding");
+      MethodChannel currentChannel = this.channel;
       if (currentChannel == null) {
-         i.b("channel");
+         Intrinsics.throwUninitializedPropertyAccessException("channel");
       }
       // Detaching only removes the call handler; pluginBinding keeps its reference.
-      currentChannel.a(null);
+      currentChannel.setMethodCallHandler(null);
    }
 
    @Override
-   public void a(l call, n.Result result) {
-      i.b(call, "call");
-      i.b(result, "result");
+   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+      Intrinsics.checkParameterIsNotNull(call, "call");
+      Intrinsics.checkParameterIsNotNull(result, "result");
       // Only getPlatformVersion is answered with a value. Every other method gets the
-      // argument-less result.a() reply.
-      if (i.a((Object) call.a, (Object) "getPlatformVersion")) {
+      // argument-less result.notImplemented() reply.
+      if (Intrinsics.areEqual((Object) call.method, (Object) "getPlatformVersion")) {
          // The reply is the device's OS release string prefixed with "Android ".
-         result.a("Android " + Build.VERSION.RELEASE);
+         result.success("Android " + Build.VERSION.RELEASE);
       } else {
-         result.a();
+         result.notImplemented();
       }
    }
 
    @Override
-   public void a(c_2 binding) {
-      i.b(binding, "binding");
-      io.flutter.embedding.engine.c.a_2.FlutterPluginBinding flutterBinding = this.pluginBinding;
-      // Registration needs the engine binding stored by a(FlutterPluginBinding). Without it, no
+   public void onAttachedToActivity(ActivityPluginBinding binding) {
+      Intrinsics.checkParameterIsNotNull(binding, "binding");
+      io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding flutterBinding = this.pluginBinding;
+      // Registration needs the engine binding stored by onAttachedToEngine. Without it, no
       // POI view type is registered.
       if (flutterBinding != null) {
-         io.flutter.plugin.platform.i registry = flutterBinding.e();
-         Activity activity = binding.e();
-         i.a(activity, "binding.activity");
+         io.flutter.plugin.platform.PlatformViewRegistry registry = flutterBinding.getPlatformViewRegistry();
+         Activity activity = binding.getActivity();
+         Intrinsics.checkExpressionValueIsNotNull(activity, "binding.activity");
          // Dart code must create platform views with this exact type string.
          String viewType = "YXRMapPoiView";
-         d_2 messenger = flutterBinding.b();
-         i.a(messenger, "it.binaryMessenger");
+         BinaryMessenger messenger = flutterBinding.getBinaryMessenger();
+         Intrinsics.checkExpressionValueIsNotNull(messenger, "it.binaryMessenger");
          PoiMapViewFactory factory = new PoiMapViewFactory(activity, messenger);
-         registry.a(viewType, (h_2) factory);
+         registry.registerViewFactory(viewType, (PlatformViewFactory) factory);
       }
 
    }
 
    @Override
-   public void b(c_2 binding) {
-      i.b(binding, "binding");
+   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+      Intrinsics.checkParameterIsNotNull(binding, "binding");
    }
 
    @Override
-   public void a() {
+   public void onDetachedFromActivityForConfigChanges() {
    }
 
    @Override
-   public void b() {
+   public void onDetachedFromActivity() {
    }
 
    public static final class Companion {
       private Companion() {
       }
 
-      public Companion(g_2 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

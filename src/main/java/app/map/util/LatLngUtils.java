@@ -2,12 +2,12 @@ package app.map.util;
 
 import com.baidu.mapapi.model.LatLng;
 
-import d.f.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LatLngUtils {
    public static final boolean isSame(LatLng $this$isSame, LatLng latLng) {
-      i.b($this$isSame, "$this$isSame");
-      i.b(latLng, "latLng");
+      Intrinsics.checkParameterIsNotNull($this$isSame, "$this$isSame");
+      Intrinsics.checkParameterIsNotNull(latLng, "latLng");
       // Uses exact double equality, so coordinates that differ by any rounding are not the same.
       boolean same = $this$isSame.latitude == latLng.latitude && $this$isSame.longitude == latLng.longitude;
       return same;

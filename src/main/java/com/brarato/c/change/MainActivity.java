@@ -1,9 +1,9 @@
 package com.brarato.c.change;
 
-import io.flutter.embedding.android.e_2;
+import io.flutter.embedding.android.FlutterActivity;
 
 /**
  * Declares no members; everything it does is inherited.
  */
-public final class MainActivity extends e_2 {
+public final class MainActivity extends FlutterActivity {
 }

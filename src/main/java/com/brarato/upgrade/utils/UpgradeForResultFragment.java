@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Headless fragment that turns permission requests and activity results into callbacks keyed by
  * request code.
  */
-public final class UpgradeForResultFragment extends Fragment implements h_2 {
+public final class UpgradeForResultFragment extends Fragment implements LifecycleObserver {
   private final Map<Integer, Function1<? super Boolean, Unit>> permissionCallbacks = new LinkedHashMap<>();
   private final Map<Integer, Function2<? super Integer, ? super Intent, Unit>> activityResultCallbacks = new LinkedHashMap<>();
   private int lastRequestCode;

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu search SDK's bus line search listener.
+package com.baidu.mapapi.search.busline;
+
+public interface OnGetBusLineSearchResultListener {
+    void onGetBusLineResult(BusLineResult result);
+}

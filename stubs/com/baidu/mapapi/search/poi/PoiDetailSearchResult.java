@@ -1,0 +1,15 @@
+// Stand-in for the Baidu search SDK's PoiDetailSearchResult; nothing here searches for it.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiDetailInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiDetailSearchResult extends SearchResult {
+    List<PoiDetailInfo> poiDetailInfoList;
+
+    public List<PoiDetailInfo> getPoiDetailInfoList() {
+        return poiDetailInfoList;
+    }
+}
