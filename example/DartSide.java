@@ -68,7 +68,11 @@ public class DartSide {
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             if (!line.isBlank() && !line.startsWith("#")) {
                 print("> " + line);
-                run(line.trim());
+                try {
+                    run(line.trim());
+                } catch (RuntimeException | JSONException e) {
+                    print("exception: " + e);
+                }
             }
         }
     }
@@ -206,14 +210,17 @@ public class DartSide {
         settle();
     }
 
-    /** The device's fix (a GPS one) and the city that its geocoder gives for it. */
+    /** The device's fix (GPS and network alike) and the city that its geocoder gives for it. */
     public void location(double latitude, double longitude, String city) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
+        Location network = new Location(fix);
+        network.setProvider(LocationManager.NETWORK_PROVIDER);
         LocationManager manager = activity.getSystemService(LocationManager.class);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
         Address address = new Address(Locale.CHINA);
         address.setLocality(city);
         shadowOf(LocationClient.getGeocoder(activity)).setFromLocation(city == null ? new ArrayList<>() : List.of(address));
