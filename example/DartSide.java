@@ -58,6 +58,7 @@ public class DartSide {
 
     public final List<String> output = new ArrayList<>();
     public final Map<String, List<Object>> events = new HashMap<>();
+    public final List<Intent> started = new ArrayList<>();
     public MainActivity activity;
     private Intent permissionRequest;
     private AlertDialog lastDialog;
@@ -250,13 +251,14 @@ public class DartSide {
     /** Runs what is due on the main looper, then shows what the app started or showed. */
     private void settle() {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
-                permissionRequest = started;
-                print("permission request: " + Arrays.toString(started.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(intent);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                permissionRequest = intent;
+                print("permission request: " + Arrays.toString(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
             } else {
-                print("activity started: " + started.getAction() + " " + started.getData() + " " + started.getType());
+                print("activity started: " + intent.getAction() + " " + intent.getData() + " " + intent.getType());
             }
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
