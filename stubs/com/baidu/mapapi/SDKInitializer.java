@@ -4,8 +4,8 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public final class SDKInitializer {
-    private static Context context;
-    private static CoordType coordType = CoordType.BD09LL;
+    static Context context;
+    static CoordType coordType = CoordType.BD09LL;
 
     public static void initialize(Context applicationContext) {
         context = applicationContext;
@@ -13,9 +13,5 @@ public final class SDKInitializer {
 
     public static void setCoordType(CoordType type) {
         coordType = type;
-    }
-
-    public static CoordType getCoordType() {
-        return coordType;
     }
 }

@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class Marker extends Overlay {
     LatLng position;
     BitmapDescriptor icon;
-    float anchorX, anchorY;
 
     public LatLng getPosition() {
         return position;

@@ -55,9 +55,6 @@ public final class MarkerOptions extends OverlayOptions {
         marker.position = position;
         marker.icon = icon;
         marker.extraInfo = extraInfo;
-        marker.zIndex = zIndex;
-        marker.anchorX = anchorX;
-        marker.anchorY = anchorY;
         return marker;
     }
 }

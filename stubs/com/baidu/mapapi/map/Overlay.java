@@ -6,7 +6,6 @@ import android.os.Bundle;
 public abstract class Overlay {
     BaiduMap map;
     Bundle extraInfo;
-    int zIndex;
 
     public void remove() {
         if (map != null) {
@@ -15,15 +14,7 @@ public abstract class Overlay {
         }
     }
 
-    public boolean isRemoved() {
-        return map == null;
-    }
-
     public Bundle getExtraInfo() {
         return extraInfo;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 }

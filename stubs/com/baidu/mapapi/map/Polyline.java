@@ -7,18 +7,8 @@ import java.util.List;
 
 public final class Polyline extends Overlay {
     List<LatLng> points;
-    int width;
-    int color;
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public int getWidth() {
-        return width;
     }
 }

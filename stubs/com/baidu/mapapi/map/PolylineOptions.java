@@ -33,8 +33,6 @@ public final class PolylineOptions extends OverlayOptions {
         }
         Polyline polyline = new Polyline();
         polyline.points = new ArrayList<>(points);
-        polyline.width = width;
-        polyline.color = color;
         return polyline;
     }
 }

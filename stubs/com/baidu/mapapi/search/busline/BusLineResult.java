@@ -8,13 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BusLineResult extends SearchResult {
-    String busLineName;
     final List<BusStation> stations = new ArrayList<>();
     final List<BusStep> steps = new ArrayList<>();
-
-    public String getBusLineName() {
-        return busLineName;
-    }
 
     public List<BusStation> getStations() {
         return stations;
@@ -25,16 +20,10 @@ public class BusLineResult extends SearchResult {
     }
 
     public static class BusStation {
-        final String title;
         final LatLng location;
 
-        BusStation(String title, LatLng location) {
-            this.title = title;
+        BusStation(LatLng location) {
             this.location = location;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public LatLng getLocation() {

@@ -34,11 +34,10 @@ public class BusLineSearch {
                 continue;
             }
             result.error = SearchResult.ERRORNO.NO_ERROR;
-            result.busLineName = line.optString("name");
             JSONArray stations = line.optJSONArray("stations");
             for (int s = 0; s < stations.length(); s++) {
                 JSONObject station = stations.optJSONObject(s);
-                result.stations.add(new BusLineResult.BusStation(station.optString("title"),
+                result.stations.add(new BusLineResult.BusStation(
                         new LatLng(station.optDouble("latitude"), station.optDouble("longitude"))));
             }
             JSONArray points = line.optJSONArray("path");

@@ -8,13 +8,8 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
     List<PoiInfo> allPoi;
-    int totalPoiNum;
 
     public List<PoiInfo> getAllPoi() {
         return allPoi;
-    }
-
-    public int getTotalPoiNum() {
-        return totalPoiNum;
     }
 }

@@ -51,7 +51,6 @@ public class PoiSearch {
         }
         found.sort(Comparator.comparingDouble(info -> DistanceUtil.getDistance(option.location, info.location)));
         PoiResult result = new PoiResult();
-        result.totalPoiNum = found.size();
         int from = option.pageNum * option.pageCapacity;
         if (found.isEmpty() || from >= found.size()) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;

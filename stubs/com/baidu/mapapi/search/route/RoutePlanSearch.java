@@ -3,7 +3,6 @@
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.StubData;
-import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,8 +24,7 @@ public class RoutePlanSearch {
         }
         WalkingRouteResult result = new WalkingRouteResult();
         WalkingStep step = new WalkingStep(Arrays.asList(option.from.location, option.to.location));
-        int distance = (int) Math.round(DistanceUtil.getDistance(option.from.location, option.to.location));
-        result.routeLines.add(new WalkingRouteLine(Collections.singletonList(step), distance));
+        result.routeLines.add(new WalkingRouteLine(Collections.singletonList(step)));
         StubData.later(() -> {
             if (listener != null) {
                 listener.onGetWalkingRouteResult(result);

@@ -5,18 +5,12 @@ import java.util.List;
 
 public class WalkingRouteLine {
     final List<WalkingStep> allStep;
-    final int distance;
 
-    WalkingRouteLine(List<WalkingStep> allStep, int distance) {
+    WalkingRouteLine(List<WalkingStep> allStep) {
         this.allStep = allStep;
-        this.distance = distance;
     }
 
     public List<WalkingStep> getAllStep() {
         return allStep;
-    }
-
-    public int getDistance() {
-        return distance;
     }
 }
