@@ -98,18 +98,17 @@ public class DartSide {
                 view(words[1], Integer.parseInt(words[2]), words.length > 3 ? json(words[3]) : null);
                 break;
             case "tap":
-                String[] point = line.split("\\s+");
-                tap(Integer.parseInt(point[1]), Double.parseDouble(point[2]), Double.parseDouble(point[3]));
+                tap(Integer.parseInt(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
                 break;
             case "wait":
                 waitFor(Long.parseLong(words[1]));
                 break;
             case "grant":
-                grant(Arrays.copyOfRange(line.split("\\s+"), 1, line.split("\\s+").length));
+                String[] permissions = line.split("\\s+");
+                grant(Arrays.copyOfRange(permissions, 1, permissions.length));
                 break;
             case "location":
-                String[] fix = line.split("\\s+", 4);
-                location(Double.parseDouble(fix[1]), Double.parseDouble(fix[2]), fix.length > 3 ? fix[3] : null);
+                location(Double.parseDouble(words[1]), Double.parseDouble(words[2]), words.length > 3 ? words[3] : null);
                 break;
             case "service":
                 service();

@@ -3,11 +3,7 @@ package com.baidu.location;
 
 public class LocationClientOption {
     LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
     boolean needAddress;
-    boolean needLocationDescribe;
-    boolean ignoreKillProcess = true;
-    boolean openGps;
 
     public void setLocationMode(LocationMode mode) {
         locationMode = mode;
@@ -17,8 +13,8 @@ public class LocationClientOption {
         return locationMode;
     }
 
+    /** The device gives its fix in the SDK's own degrees whatever is asked for here. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
@@ -26,15 +22,13 @@ public class LocationClientOption {
     }
 
     public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
-        this.needLocationDescribe = needLocationDescribe;
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
+    /** The fix mode alone chooses the providers. */
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public enum LocationMode {

@@ -31,7 +31,7 @@ public class BaiduMap {
     private MyLocationData locationData;
     private MyLocationConfiguration locationConfiguration;
 
-    BaiduMap(TextureMapView view, BaiduMapOptions options) {
+    BaiduMap(TextureMapView view) {
         this.view = view;
     }
 
@@ -76,15 +76,17 @@ public class BaiduMap {
     /** Moves the camera at once and tells the status listeners. */
     public void setMapStatus(MapStatusUpdate update) {
         MapStatus next = update.apply(target, zoom);
+        MapStatus before = getMapStatus();
         for (OnMapStatusChangeListener listener : new ArrayList<>(statusListeners)) {
-            listener.onMapStatusChangeStart(getMapStatus());
-            listener.onMapStatusChangeStart(getMapStatus(), OnMapStatusChangeListener.REASON_DEVELOPER_ANIMATION);
+            listener.onMapStatusChangeStart(before);
+            listener.onMapStatusChangeStart(before, OnMapStatusChangeListener.REASON_DEVELOPER_ANIMATION);
         }
         target = next.target;
         zoom = next.zoom;
+        MapStatus after = getMapStatus();
         for (OnMapStatusChangeListener listener : new ArrayList<>(statusListeners)) {
-            listener.onMapStatusChange(getMapStatus());
-            listener.onMapStatusChangeFinish(getMapStatus());
+            listener.onMapStatusChange(after);
+            listener.onMapStatusChangeFinish(after);
         }
     }
 

@@ -9,8 +9,6 @@ public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private Bundle extraInfo;
-    private int zIndex;
-    private float anchorX = 0.5f, anchorY = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -35,14 +33,12 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /** The renderer draws no stacking or anchoring here. */
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions anchor(float anchorX, float anchorY) {
-        this.anchorX = anchorX;
-        this.anchorY = anchorY;
         return this;
     }
 

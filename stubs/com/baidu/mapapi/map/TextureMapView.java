@@ -14,7 +14,7 @@ public class TextureMapView extends FrameLayout {
         super(context);
         addView(new View(context));
         addView(new View(context));
-        map = new BaiduMap(this, options);
+        map = new BaiduMap(this);
     }
 
     public BaiduMap getMap() {
