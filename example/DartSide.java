@@ -97,6 +97,9 @@ public class DartSide {
             case "view":
                 view(words[1], Integer.parseInt(words[2]), words.length > 3 ? json(words[3]) : null);
                 break;
+            case "dispose":
+                dispose(Integer.parseInt(words[1]));
+                break;
             case "tap":
                 tap(Integer.parseInt(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
                 break;
@@ -176,6 +179,13 @@ public class DartSide {
         print("view " + id + " shown: " + type);
         settle();
         return view;
+    }
+
+    /** Dart removes view id: the host calls its dispose(). */
+    public void dispose(int id) {
+        activity.getFlutterEngine().getPlatformView(id).dispose();
+        print("view " + id + " disposed");
+        settle();
     }
 
     /** The user taps view id's map at a point. */

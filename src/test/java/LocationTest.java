@@ -55,7 +55,7 @@ public class LocationTest {
         assertFalse(reply.replied);
         assertTrue(dart.output.contains("permission request: [android.permission.ACCESS_FINE_LOCATION]"));
         dart.grant();
-        assertTrue(reply.replied);
+        assertEquals(Map.of("errorCode", 62, "errorMessage", "location permission denied", "latitude", 0.0, "longitude", 0.0), reply.value);
 
         reply = dart.call(CHANNEL, "get_current_location", Map.of());
         dart.grant(Manifest.permission.ACCESS_FINE_LOCATION);

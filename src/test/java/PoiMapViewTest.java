@@ -94,8 +94,8 @@ public class PoiMapViewTest {
         assertEquals(3, labels().size());
         assertEquals("黄陂南路地铁站", HouseMapViewTest.text(labels().get(1)));
         assertEquals(Arrays.asList(NORMAL, NORMAL, NORMAL), colours());
-        // Back home at zoom 16 after the fit; the home point went through the fit's coarse projection.
-        assertEquals(HOME.longitude, map.getMapStatus().target.longitude, 1e-2);
+        // Back home at zoom 16 after the fit.
+        assertNear(HOME, map.getMapStatus().target);
         assertEquals(16, map.getMapStatus().zoom, 0);
 
         assertEquals(1, ((List<?>) search("地铁站", 400).value).size());
@@ -135,7 +135,7 @@ public class PoiMapViewTest {
 
         String[] directions = {"up", "down", "left", "right"};
         double[] values = {100, 300, 50, 50};
-        int[][] shifts = {{0, 100}, {0, -200}, {50, 0}, {-50, 0}};
+        int[][] shifts = {{0, 300}, {0, -600}, {150, 0}, {-150, 0}};
         for (int i = 0; i < 4; i++) {
             LatLng centre = map.getMapStatus().target;
             Projection projection = map.getProjection();

@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -52,6 +53,11 @@ public class UpgradeTest {
             String range = exchange.getRequestHeaders().getFirst("Range");
             ranges.add(range);
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            if (from >= apk.length) {
+                exchange.sendResponseHeaders(416, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
             exchange.getResponseBody().write(apk, from, apk.length - from);
             exchange.close();
@@ -104,13 +110,17 @@ public class UpgradeTest {
         assertEquals(Arrays.asList("bytes=40000-"), ranges);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertTrue((Long) progress.get(0) >= 40);
-        assertEquals(100_000, DownloadCache.INSTANCE.loadProgress(dart.activity, url));
+        assertEquals(0, DownloadCache.INSTANCE.loadProgress(dart.activity, url));
     }
 
     @Test
     public void atHundredItInstallsWhereAllowedElseAsksFirst() {
         setCanInstall(true);
         download("c.apk");
+        download("c.apk");
+        assertEquals(Arrays.asList(null, null), ranges);
+        assertEquals(2, Collections.frequency(progress, 100L));
+        assertTrue(dart.started.remove(1).filterEquals(dart.started.get(0)));
         Intent install = dart.started.remove(0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -1,10 +1,13 @@
 // Stand-in for the Baidu location SDK's client, a device that is not rebuilt here: the fix is Android's
 // last known location (GPS for Device_Sensors, network for Battery_Saving, the newer of both for
-// Hight_Accuracy) and the city comes from Android's Geocoder when the option needs an address. One
-// fix is delivered on the main looper after start, unless the client is stopped first.
+// Hight_Accuracy), given only with the app's fine or coarse location permission, and the city comes
+// from Android's Geocoder when the option needs an address. One fix is delivered on the main looper
+// after start, unless the client is stopped first.
 package com.baidu.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -76,6 +79,11 @@ public class LocationClient {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = null;
         try {
+            // As on a phone, no fix without fine or coarse location permission.
+            if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException();
+            }
             if (option.locationMode != LocationClientOption.LocationMode.Battery_Saving) {
                 fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }

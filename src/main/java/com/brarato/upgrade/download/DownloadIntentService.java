@@ -98,6 +98,10 @@ public final class DownloadIntentService extends IntentService {
           progress += read;
           callBack.onProgress(progress, total);
         }
+        // A whole file leaves nothing to continue from: the next download of this URL starts over.
+        if (progress == total) {
+          DownloadCache.INSTANCE.saveProgress(this, url, 0);
+        }
       }
     } catch (IOException e) {
       callBack.onError(String.valueOf(e.getMessage()));
