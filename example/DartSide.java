@@ -122,6 +122,13 @@ public class DartSide {
     }
 
     public Reply call(String channel, String method, Object arguments) {
+        Reply reply = send(channel, method, arguments);
+        settle();
+        return reply;
+    }
+
+    /** Dart's invokeMethod, with the main looper not yet run: what the call posts still waits. */
+    public Reply send(String channel, String method, Object arguments) {
         Reply reply = new Reply();
         String name = channel + " " + method;
         activity.getFlutterEngine().getDartExecutor().invokeMethod(channel, method, arguments, new MethodChannel.Result() {
@@ -146,7 +153,6 @@ public class DartSide {
                 print("notImplemented " + name);
             }
         });
-        settle();
         return reply;
     }
 

@@ -108,7 +108,8 @@ public class HouseMapViewTest {
         centerHouses(1, house(11, 31.2234, 121.4454));
         assertEquals(1, drawn(Circle.class).size());
 
-        dart.call(CHANNEL, "show_area", Map.of("latitude", 31.0, "longitude", 121.0, "fLevel", 13.0, "ids", List.of(2)));
+        DartSide.Reply reply = dart.call(CHANNEL, "show_area", Map.of("latitude", 31.0, "longitude", 121.0, "fLevel", 13.0, "ids", List.of(2)));
+        assertTrue(reply.replied && !reply.notImplemented);
         assertTrue(drawn(Circle.class).isEmpty());
         assertTrue(drawn(Polyline.class).isEmpty());
         assertCamera(31.0, 121.0, 13);
@@ -240,8 +241,12 @@ public class HouseMapViewTest {
     @Test
     public void unknownMethodAndDisposingTwice() {
         assertTrue(dart.call(CHANNEL, "zoom_in", null).notImplemented);
+        dart.send(CHANNEL, "show_subway", Map.of("city", "上海", "lineUid", "line-2"));
         view.dispose();
         view.dispose();
+        dart.waitFor(10);
         assertEquals(1, ((TextureMapView) view.getView()).getDestroyCount());
+        assertTrue(drawn(Polyline.class).isEmpty());
+        assertTrue(dart.call(CHANNEL, "show_area", null).notImplemented);
     }
 }

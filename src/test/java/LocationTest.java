@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -47,6 +49,11 @@ public class LocationTest {
         assertEquals(LocationMode.Device_Sensors, client().getLocOption().getLocationMode());
         assertEquals(30.5, fix.get("latitude"));
         assertEquals(4, fix.size());
+
+        dart.location(30.5, 114.3, null);
+        fix = (Map<?, ?>) dart.call(CHANNEL, "get_current_location", Map.of("withReGeocode", 1)).value;
+        assertTrue(fix.containsKey("city"));
+        assertNull(fix.get("city"));
     }
 
     @Test
@@ -63,14 +70,26 @@ public class LocationTest {
     }
 
     @Test
-    public void aSecondCallStopsTheFirstClient() {
+    public void aCallBeforeTheFixJoinsItAndTheClientStopsAtTheFix() {
         dart.grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        DartSide.Reply first = dart.send(CHANNEL, "get_current_location", Map.of());
+        LocationClient client = client();
+        DartSide.Reply second = dart.call(CHANNEL, "get_current_location", Map.of("withReGeocode", 1));
+        assertSame(client, client());
+        assertEquals(31.2304, ((Map<?, ?>) first.value).get("latitude"));
+        assertEquals("上海", ((Map<?, ?>) second.value).get("city"));
+        assertFalse(client.isStarted());
         dart.call(CHANNEL, "get_current_location", Map.of());
-        LocationClient first = client();
-        assertTrue(first.isStarted());
-        dart.call(CHANNEL, "get_current_location", Map.of());
-        assertFalse(first.isStarted());
-        assertNotSame(first, client());
+        assertNotSame(client, client());
+    }
+
+    @Test
+    public void detachingFromTheEngineStopsTheClient() {
+        dart.grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        dart.send(CHANNEL, "get_current_location", Map.of());
+        LocationClient client = client();
+        dart.activity.getFlutterEngine().destroy();
+        assertFalse(client.isStarted());
     }
 
     @Test

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -82,11 +81,8 @@ public class PoiMapViewTest {
     }
 
     @Test
-    public void searchRepliesAfterASecondWithALabelForEachPlace() {
+    public void searchRepliesWithALabelForEachPlace() {
         DartSide.Reply reply = dart.call(CHANNEL, "search", Map.of("keyWord", "地铁站", "radius", 1500));
-        dart.waitFor(999);
-        assertFalse(reply.replied);
-        dart.waitFor(1);
         assertEquals(Arrays.asList(
                 Map.of("title", "人民广场地铁站", "address", "黄浦区人民大道", "distance", 370),
                 Map.of("title", "黄陂南路地铁站", "address", "黄浦区黄陂南路", "distance", 891),
@@ -98,10 +94,10 @@ public class PoiMapViewTest {
         assertNear(HOME, map.getMapStatus().target);
         assertEquals(16, map.getMapStatus().zoom, 0);
 
-        assertEquals(1, ((List<?>) search("地铁站", 400).value).size());
-        assertEquals(List.of(), search("机场", 5000).value);
+        assertEquals(1, ((List<?>) dart.call(CHANNEL, "search", Map.of("keyWord", "地铁站", "radius", 400)).value).size());
+        assertEquals(List.of(), dart.call(CHANNEL, "search", Map.of("keyWord", "机场", "radius", 5000)).value);
         assertTrue(labels().isEmpty());
-        assertFalse(dart.call(CHANNEL, "search", "{keyWord:").replied);
+        assertTrue(dart.call(CHANNEL, "search", Map.of("keyWord", "", "radius", 1500)).error.startsWith("JSONException"));
     }
 
     @Test

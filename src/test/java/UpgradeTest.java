@@ -1,12 +1,14 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -27,10 +29,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import kotlin.Unit;
+import upgrade.UpgradePlugin;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -206,6 +210,35 @@ public class UpgradeTest {
         fragment.onActivityResult(1, Activity.RESULT_CANCELED, null);
         fragment.onActivityResult(1, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList(true, false, Activity.RESULT_CANCELED), answers);
+
+        // A new request takes no code that an earlier one still holds.
+        answers.clear();
+        String[] camera = {"android.permission.CAMERA"};
+        for (int i = 0; i < 3; i++) {
+            int n = i;
+            fragment.requestPermissionsWithCallback(camera, granted -> add(answers, "p" + n));
+            fragment.startActivityForResultWithCallback(new Intent("x"), (code, data) -> add(answers, "r" + n));
+            if (i == 1) {
+                fragment.onRequestPermissionsResult(1, camera, new int[] {-1});
+                fragment.onActivityResult(1, Activity.RESULT_OK, null);
+            }
+        }
+        for (int code = 2; code <= 3; code++) {
+            fragment.onRequestPermissionsResult(code, camera, new int[] {-1});
+            fragment.onActivityResult(code, Activity.RESULT_OK, null);
+        }
+        assertEquals(Arrays.asList("p0", "r0", "p1", "r1", "p2", "r2"), answers);
+    }
+
+    @Test
+    public void aRecreatedActivityTakesOverTheInstall() {
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        UpgradePlugin plugin = (UpgradePlugin) dart.activity.getFlutterEngine().getPlugins().get(UpgradePlugin.class);
+        plugin.onDetachedFromActivityForConfigChanges();
+        plugin.onReattachedToActivityForConfigChanges(() -> recreated);
+        setCanInstall(false);
+        download("f.apk");
+        assertSame(recreated, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
     }
 
     private static Unit add(List<Object> answers, Object answer) {

@@ -48,6 +48,17 @@ public final class BaiduLocationPlugin implements FlutterPlugin, MethodChannel.M
         return $this.buildResult(call, location);
     }
 
+    /**
+     * Stops the client, once its fix is in or when the engine detaches. It is kept, stopped, until
+     * the next request drops it.
+     */
+    public static final void stopLocation(BaiduLocationPlugin $this) {
+        LocationClient locationClient = $this.locationClient;
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+    }
+
     @Override
     public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
         Intrinsics.checkParameterIsNotNull(flutterPluginBinding, "flutterPluginBinding");
@@ -64,7 +75,7 @@ public final class BaiduLocationPlugin implements FlutterPlugin, MethodChannel.M
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(result, "result");
         if (Intrinsics.areEqual((Object) call.method, (Object)"get_current_location")) {
-            // Throws if no activity has been attached yet. The permission request needs one.
+            // Throws if no activity is attached. The permission request needs one.
             Activity activity = this.activity;
             if (activity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -96,22 +107,31 @@ public final class BaiduLocationPlugin implements FlutterPlugin, MethodChannel.M
             Intrinsics.throwUninitializedPropertyAccessException("channel");
         }
         methodChannel.setMethodCallHandler(null);
+        stopLocation(this);
     }
 
     @Override
     public void onDetachedFromActivity() {
+        this.activity = null;
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         Intrinsics.checkParameterIsNotNull(binding, "binding");
+        // Later requests ask through the recreated activity.
+        onAttachedToActivity(binding);
     }
 
     private final void startLocation(MethodCall call, Function1<? super BDLocation, Unit> callback) {
         LocationClientOption locationClientOption;
-        // Any running client is stopped and dropped first, so at most one client and listener
-        // exist per plugin.
+        // A client still waiting for its fix keeps running and this call's listener joins it, so
+        // every pending call is answered by that one fix. A client whose fix is in is stopped and
+        // dropped first, so at most one client exists per plugin.
         LocationClient locationClient = this.locationClient;
+        if (locationClient != null && locationClient.isStarted()) {
+            locationClient.registerLocationListener((BDAbstractLocationListener) new LocationListener(callback));
+            return;
+        }
         if (locationClient != null) {
             locationClient.stop();
         }
@@ -198,9 +218,7 @@ public final class BaiduLocationPlugin implements FlutterPlugin, MethodChannel.M
         final HashMap map = MapsKt.hashMapOf(pairs);
         if (intValue == 1) {
             String city = location.getCity();
-            // Throws if the location has no city, so a request with withReGeocode 1 fails instead
-            // of replying.
-            Intrinsics.checkExpressionValueIsNotNull(city, "it.city");
+            // A fix without a city, such as a failed one, gives city null.
             map.put("city", city);
         }
         return map;

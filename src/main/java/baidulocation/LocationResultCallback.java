@@ -16,6 +16,7 @@ final class LocationResultCallback extends Lambda implements Function1 {
 
     public final void sendLocation(BDLocation location) {
         Intrinsics.checkParameterIsNotNull(location, "it");
+        BaiduLocationPlugin.stopLocation(this.outer.plugin);
         this.outer.result.success(BaiduLocationPlugin.resultOf(this.outer.plugin, this.outer.call, location));
     }
 

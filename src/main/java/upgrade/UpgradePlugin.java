@@ -176,6 +176,8 @@ public final class UpgradePlugin implements FlutterPlugin, MethodChannel.MethodC
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         Intrinsics.checkParameterIsNotNull(binding, "binding");
+        // The recreated activity takes over downloads and installs.
+        onAttachedToActivity(binding);
     }
 
     @Override

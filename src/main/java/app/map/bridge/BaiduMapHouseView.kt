@@ -155,7 +155,8 @@ class BaiduMapHouseView(
     }
 
     override fun onGetBusLineResult(result: BusLineResult?) {
-        if (result?.error == SearchResult.ERRORNO.NO_ERROR) {
+        // A line that arrives after show_area or show_near has left subway mode is not drawn.
+        if (subwayMode && result?.error == SearchResult.ERRORNO.NO_ERROR) {
             busLineOverlayHolder!!.onDestroy()
             busLineOverlayHolder.setData(result)
             busLineOverlayHolder.addToMap()
@@ -241,6 +242,9 @@ class BaiduMapHouseView(
             return
         }
         destroyed = true
+        busLineSearchHolder.destroy()
+        MethodChannel(messenger, "yxr_bd_map_house_$viewId").setMethodCallHandler(null)
+        EventChannel(messenger, "yxr_bd_map_house_event_$viewId").setStreamHandler(null)
         mapViewHolder.onDestroy()
     }
 
@@ -387,9 +391,11 @@ class BaiduMapHouseView(
                     eventSink?.success(this)
                 }
             }
-            else -> result.notImplemented()
+            else -> return result.notImplemented()
 
         }
+        // Every handled method completes the Dart call with no value.
+        result.success(null)
     }
 
 

@@ -7,7 +7,6 @@ import android.graphics.Point
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.RotateDrawable
-import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -96,6 +95,10 @@ class BaiduMapPlatformView(
     private val poiItems: ArrayList<Map<String, Any?>> = ArrayList()
     private val markers: ArrayList<OverlayOptions> = ArrayList()
     private val positions: ArrayList<LatLng> = ArrayList()
+    /**
+     * Search calls waiting for their results, oldest first, as the results arrive in order.
+     */
+    private val pendingSearches = ArrayDeque<MethodChannel.Result>()
     private var direction = "up"
     private var zoomLevel = 16.0
     private var selectColor = "#FF553F"
@@ -156,10 +159,12 @@ class BaiduMapPlatformView(
                         "index" to arguments
                     )
                 )
+                result.success(null)
             }
 
             "restoration" -> {
                 moveTo(location)
+                result.success(null)
             }
 
             "moveCenter" -> {
@@ -177,8 +182,10 @@ class BaiduMapPlatformView(
                     // Recentres on the last settled camera target, or on the home location if none
                     // was recorded.
                     moveTo(centerLatLng?:location);
+                    result.success(null)
                 } catch (ex: JSONException) {
                     ex.printStackTrace()
+                    result.error("JSONException", ex.message, null)
                 }
             }
 
@@ -190,15 +197,20 @@ class BaiduMapPlatformView(
                     val jsonObject = JSONObject(arguments.toString())
                     val keyWord = jsonObject.getString("keyWord")
                     val radius = jsonObject.getInt("radius")
-                    searchNearby(keyWord, radius)
-                    val handler = Handler()
-                    // The reply is posted after a fixed 1000 ms on the calling thread's looper,
-                    // independent of when onGetPoiResult fires.
-                    handler.postDelayed(ResultRunnable(this, result), 1000)
+                    if (searchNearby(keyWord, radius)) {
+                        // The reply is sent when onGetPoiResult brings this search's places.
+                        pendingSearches.addLast(result)
+                    } else {
+                        // A search that was not sent brings no result: the reply holds the places
+                        // already shown.
+                        ResultRunnable(this, result).run()
+                    }
                 } catch (ex: JSONException) {
                     ex.printStackTrace()
+                    result.error("JSONException", ex.message, null)
                 }
             }
+            else -> result.notImplemented()
         }
     }
 
@@ -211,6 +223,7 @@ class BaiduMapPlatformView(
             markers.clear()
             positions.clear()
         } else {
+            positions.clear()
             clearMarkers()
             // One label per POI in allPoi order, so index i matches poiItems[i], markers[i] and
             // positions[i].
@@ -240,6 +253,7 @@ class BaiduMapPlatformView(
             // Animates back to the home location at zoomLevel after the fit.
             moveTo(location)
         }
+        pendingSearches.removeFirstOrNull()?.let { ResultRunnable(this, it).run() }
     }
 
     override fun onGetPoiDetailResult(result: PoiDetailSearchResult?) {
@@ -338,16 +352,17 @@ class BaiduMapPlatformView(
         moveTo(location);
     }
 
-    private fun searchNearby(keyword: String, radius: Int) {
+    private fun searchNearby(keyword: String, radius: Int): Boolean {
         // Only the first page of up to 20 results is requested, limited to radius around the home
-        // location.
-        poiSearch.searchNearby(PoiNearbySearchOption().location(location).scope(2).radiusLimit(true)
+        // location. False when the search was not sent.
+        return poiSearch.searchNearby(PoiNearbySearchOption().location(location).scope(2).radiusLimit(true)
             .radius(radius)
             .keyword(keyword).pageCapacity(20).pageNum(0))
     }
 
     override fun dispose() {
         poiSearch.destroy()
+        routePlanSearch.destroy()
         baiduMap.clear()
         mapView.onDestroy()
     }

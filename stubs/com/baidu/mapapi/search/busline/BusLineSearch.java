@@ -55,4 +55,8 @@ public class BusLineSearch {
         });
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

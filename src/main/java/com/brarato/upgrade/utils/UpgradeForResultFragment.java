@@ -40,6 +40,10 @@ public final class UpgradeForResultFragment extends Fragment implements Lifecycl
       // already granted, including an empty array, the listener runs at once and no request is
       // made.
       int code = this.permissionCallbacks.size() + 1;
+      // A code that an earlier request still holds is skipped.
+      while (this.permissionCallbacks.containsKey(code)) {
+        code++;
+      }
       this.permissionCallbacks.put(code, listener);
       this.requestPermissions(permissions, code);
     }
@@ -83,6 +87,9 @@ public final class UpgradeForResultFragment extends Fragment implements Lifecycl
     Intrinsics.checkParameterIsNotNull(intent, "intent");
     Intrinsics.checkParameterIsNotNull(listener, "listener");
     int code = this.activityResultCallbacks.size() + 1;
+    while (this.activityResultCallbacks.containsKey(code)) {
+      code++;
+    }
     this.activityResultCallbacks.put(code, listener);
     this.startActivityForResult(intent, code);
   }
