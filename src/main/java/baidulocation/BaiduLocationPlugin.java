@@ -132,9 +132,7 @@ public final class BaiduLocationPlugin implements FlutterPlugin, MethodChannel.M
             locationClient.registerLocationListener((BDAbstractLocationListener) new LocationListener(callback));
             return;
         }
-        if (locationClient != null) {
-            locationClient.stop();
-        }
+        stopLocation(this);
         this.locationClient = null;
         // A missing desiredAccuracy counts as 0.
         Integer accuracy = (Integer)call.argument("desiredAccuracy");

@@ -60,7 +60,8 @@ class BaiduMapHouseView(
     private var eventSink: EventSink? = null
     private val mapViewHolder: TextureMapView by lazy(TextureMapLazy(this, options))
     private val bdMapHolder: BaiduMap by lazy(MapLazy(this))
-    private val busLineSearchHolder: BusLineSearch by lazy(BusLineSearchLazy(this))
+    private val busLineSearchLazy = lazy(BusLineSearchLazy(this))
+    private val busLineSearchHolder: BusLineSearch by busLineSearchLazy
     private val busLineOverlayHolder: MapViewHolder by lazy(OverlayLazy(this))
     private val selectedIds = ArrayList<Int>()
     private val radiusData=ArrayList<Map<String,Any>>()
@@ -242,7 +243,9 @@ class BaiduMapHouseView(
             return
         }
         destroyed = true
-        busLineSearchHolder.destroy()
+        if (busLineSearchLazy.isInitialized()) {
+            busLineSearchHolder.destroy()
+        }
         MethodChannel(messenger, "yxr_bd_map_house_$viewId").setMethodCallHandler(null)
         EventChannel(messenger, "yxr_bd_map_house_event_$viewId").setStreamHandler(null)
         mapViewHolder.onDestroy()
