@@ -2,7 +2,6 @@ package app.map.bridge
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.RotateDrawable
@@ -11,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.map.R
-import app.map.overlay.MapViewHolder
+import app.map.overlay.BusLineOverlay
 import app.map.util.LatLngUtils
 import com.baidu.mapapi.map.BaiduMap
 import com.baidu.mapapi.map.BaiduMap.OnMapStatusChangeListener
@@ -58,11 +57,11 @@ class BaiduMapHouseView(
     private var subwayLineId: Int? = null
     private var subwayLineUid: String? = null
     private var eventSink: EventSink? = null
-    private val mapViewHolder: TextureMapView by lazy(TextureMapLazy(this, options))
-    private val bdMapHolder: BaiduMap by lazy(MapLazy(this))
+    private val mapView: TextureMapView by lazy(TextureMapLazy(this, options))
+    private val baiduMap: BaiduMap by lazy(MapLazy(this))
     private val busLineSearchLazy = lazy(BusLineSearchLazy(this))
-    private val busLineSearchHolder: BusLineSearch by busLineSearchLazy
-    private val busLineOverlayHolder: MapViewHolder by lazy(OverlayLazy(this))
+    private val busLineSearch: BusLineSearch by busLineSearchLazy
+    private val busLineOverlay: BusLineOverlay by lazy(OverlayLazy(this))
     private val selectedIds = ArrayList<Int>()
     private val radiusData=ArrayList<Map<String,Any>>()
 
@@ -82,7 +81,7 @@ class BaiduMapHouseView(
     private var conditions:Map<String,Any>?=null
 
     /**
-     * Channels are registered before the map is touched. bdMapHolder's first use in
+     * Channels are registered before the map is touched. baiduMap's first use in
      * enableMyLocation creates the TextureMapView. applyParams runs last, so the camera move
      * happens after listeners are in place.
      */
@@ -101,7 +100,7 @@ class BaiduMapHouseView(
     }
 
     private fun setMapListeners() {
-        bdMapHolder.setOnMapClickListener(object :BaiduMap.OnMapClickListener{
+        baiduMap.setOnMapClickListener(object :BaiduMap.OnMapClickListener{
             override fun onMapPoiClick(poi: MapPoi?) {
             }
 
@@ -110,14 +109,14 @@ class BaiduMapHouseView(
                     // Map clicks only store a snapshot and send {type: 0}. Dart fetches the
                     // snapshot with condition_change. scaleLevel is 3 in subway mode and 1
                     // otherwise.
-                    conditions=mapOf("latitude" to latLng!!.latitude,"longitude" to latLng.longitude,"fLevel" to bdMapHolder.mapStatus.zoom.toDouble(),"scaleLevel" to 3)
+                    conditions=mapOf("latitude" to latLng!!.latitude,"longitude" to latLng.longitude,"fLevel" to baiduMap.mapStatus.zoom.toDouble(),"scaleLevel" to 3)
                 }else{
-                    conditions=mapOf("latitude" to latLng!!.latitude,"longitude" to latLng.longitude,"fLevel" to bdMapHolder.mapStatus.zoom.toDouble(),"scaleLevel" to 1)
+                    conditions=mapOf("latitude" to latLng!!.latitude,"longitude" to latLng.longitude,"fLevel" to baiduMap.mapStatus.zoom.toDouble(),"scaleLevel" to 1)
                 }
                 eventSink?.success(mapOf("type" to 0))
             }
         })
-        bdMapHolder.setOnMapStatusChangeListener(object :OnMapStatusChangeListener{
+        baiduMap.setOnMapStatusChangeListener(object :OnMapStatusChangeListener{
             override fun onMapStatusChangeStart(status: MapStatus?) {
 
             }
@@ -133,18 +132,18 @@ class BaiduMapHouseView(
             override fun onMapStatusChangeFinish(status: MapStatus?) {
                 if(subwayMode){
                     //地铁画面
-                    conditions=mapOf("latitude" to status!!.target.latitude,"longitude" to status.target.longitude,"fLevel" to bdMapHolder.mapStatus.zoom.toDouble(),"scaleLevel" to 3)
+                    conditions=mapOf("latitude" to status!!.target.latitude,"longitude" to status.target.longitude,"fLevel" to baiduMap.mapStatus.zoom.toDouble(),"scaleLevel" to 3)
                 }else{
-                    conditions=mapOf("latitude" to status!!.target.latitude,"longitude" to status.target.longitude,"fLevel" to bdMapHolder.mapStatus.zoom.toDouble(),"scaleLevel" to 1)
+                    conditions=mapOf("latitude" to status!!.target.latitude,"longitude" to status.target.longitude,"fLevel" to baiduMap.mapStatus.zoom.toDouble(),"scaleLevel" to 1)
                 }
             }
         })
-        bdMapHolder.setOnMapClickListener(MapClickListener(this))
-        bdMapHolder.setOnMapStatusChangeListener(MapStatusListener(this))
+        baiduMap.setOnMapClickListener(MapClickListener(this))
+        baiduMap.setOnMapStatusChangeListener(MapStatusListener(this))
     }
 
     private fun enableMyLocation() {
-        bdMapHolder.isMyLocationEnabled = true
+        baiduMap.isMyLocationEnabled = true
     }
 
     private fun removeCircleOverlays(){
@@ -152,21 +151,21 @@ class BaiduMapHouseView(
     }
 
     override fun getView(): View {
-        return mapViewHolder
+        return mapView
     }
 
     override fun onGetBusLineResult(result: BusLineResult?) {
         // A line that arrives after show_area or show_near has left subway mode is not drawn.
         if (subwayMode && result?.error == SearchResult.ERRORNO.NO_ERROR) {
-            busLineOverlayHolder!!.onDestroy()
-            busLineOverlayHolder.setData(result)
-            busLineOverlayHolder.addToMap()
+            busLineOverlay.onDestroy()
+            busLineOverlay.setData(result)
+            busLineOverlay.addToMap()
 
             // With no sites the camera was never moved, so the view is fitted to the line.
             // Otherwise show_subway has already centred on the first site.
             if(lineSitesEmpty){
                 //只需显示
-                busLineOverlayHolder.zoomToSpan()
+                busLineOverlay.zoomToSpan()
             }
         }
     }
@@ -244,11 +243,11 @@ class BaiduMapHouseView(
         }
         destroyed = true
         if (busLineSearchLazy.isInitialized()) {
-            busLineSearchHolder.destroy()
+            busLineSearch.destroy()
         }
         MethodChannel(messenger, "yxr_bd_map_house_$viewId").setMethodCallHandler(null)
         EventChannel(messenger, "yxr_bd_map_house_event_$viewId").setStreamHandler(null)
-        mapViewHolder.onDestroy()
+        mapView.onDestroy()
     }
 
     /**
@@ -257,8 +256,8 @@ class BaiduMapHouseView(
      */
     companion object {
         @JvmStatic fun getActivity(view: BaiduMapHouseView): Activity = view.activity
-        @JvmStatic fun getMapView(view: BaiduMapHouseView): TextureMapView = view.mapViewHolder
-        @JvmStatic fun getBaiduMap(view: BaiduMapHouseView): BaiduMap = view.bdMapHolder
+        @JvmStatic fun getMapView(view: BaiduMapHouseView): TextureMapView = view.mapView
+        @JvmStatic fun getBaiduMap(view: BaiduMapHouseView): BaiduMap = view.baiduMap
         @JvmStatic fun getSelectedLevel(view: BaiduMapHouseView): Int? = view.selectedLevel
         @JvmStatic fun getSelectedIds(view: BaiduMapHouseView): List<Int> = view.selectedIds
         @JvmStatic fun getEventSink(view: BaiduMapHouseView): EventSink? = view.eventSink
@@ -280,11 +279,11 @@ class BaiduMapHouseView(
         normalColor = params["normalColor"] as String
 
 
-        val cd = params["fLevel"] as Double
+        val fLevel = params["fLevel"] as Double
         val longitude = params["longitude"] as String
         val latitude = params["latitude"] as String
 
-        moveMapTo(LatLng(latitude.toDouble(), longitude.toDouble()), cd)
+        moveMapTo(LatLng(latitude.toDouble(), longitude.toDouble()), fLevel)
     }
 
     /**
@@ -302,7 +301,7 @@ class BaiduMapHouseView(
                 val fLevel = call.argument<Double>("fLevel") ?: 16.0
                 val ids = call.argument<List<Int>>("ids")
                 // Drops any subway line before switching to area mode.
-                busLineOverlayHolder!!.onDestroy()
+                busLineOverlay.onDestroy()
 
                 setSelectedIds(ids)
                 moveMapTo(LatLng(latitude,longitude),fLevel)
@@ -316,7 +315,7 @@ class BaiduMapHouseView(
                 val fLevel = call.argument<Double>("fLevel") ?: 16.0
                 // Without a radius no circles are drawn.
                 val radius = call.argument<Double>("radius")
-                busLineOverlayHolder!!.onDestroy()
+                busLineOverlay.onDestroy()
 
                 moveMapTo(LatLng(latitude,longitude),fLevel)
                 drawRadiusCircles(listOf(LatLng(latitude,longitude)),radius)
@@ -360,17 +359,17 @@ class BaiduMapHouseView(
                 subwayCity=city
                 subwayLineId=lineId
                 subwayLineUid=lineUid
-                busLineOverlayHolder!!.onDestroy()//清除公交
+                busLineOverlay.onDestroy()//清除公交
                 //移除其他位置
-                bdMapHolder.clear()
+                baiduMap.clear()
                 // The result comes back through onGetBusLineResult, not through this call.
-                busLineSearchHolder.searchBusLine(BusLineSearchOption().city(city).uid(lineUid))
+                busLineSearch.searchBusLine(BusLineSearchOption().city(city).uid(lineUid))
                 if(lineSites!=null && lineSites.isNotEmpty()){
                     val first = lineSites[0]
                     // Each site must carry an Int id and Double latitude/longitude, or the casts
                     // throw.
-                    val pIds = lineSites.map { it["id"] as Int }
-                    setSelectedIds(pIds)
+                    val siteIds = lineSites.map { it["id"] as Int }
+                    setSelectedIds(siteIds)
                     moveMapTo(LatLng(first["latitude"] as Double,
                         first["longitude"] as Double),fLevel)
                     // The radii are kept for the next level-1 center_houses call rather than drawn
@@ -432,7 +431,7 @@ class BaiduMapHouseView(
         this.selectedLevel=level
         if(level!=null){
             val data = call.argument<List<Map<String, Any>>>("data")?:ArrayList()
-            val makers = data.map {
+            val markers = data.map {
                 val color = if (selectedIds.contains(it["id"])) selectColor else normalColor
                 MarkerOptions().icon(
                     when (level) {
@@ -457,17 +456,17 @@ class BaiduMapHouseView(
             // The previous level's markers are removed before the new ones are added, so only one
             // level shows at a time.
             levelOverlays.forEach{it.remove()}
-            val overlays = bdMapHolder.addOverlays(makers)
+            val overlays = baiduMap.addOverlays(markers)
             levelOverlays.clear()
             levelOverlays.addAll(overlays)
 
 
-            markersByLevel[level]=makers
+            markersByLevel[level]=markers
             detailsByLevel[level]=data
             // Removing the listener before setting it keeps one registration no matter how often
             // levels are redrawn.
-            bdMapHolder.removeMarkerClickListener(this)
-            bdMapHolder.setOnMarkerClickListener(this)
+            baiduMap.removeMarkerClickListener(this)
+            baiduMap.setOnMarkerClickListener(this)
 
             // Range circles come back only at level 1 and only from the sites stored by the last
             // show_subway. All sites share the radius of the first entry. Any other level removes
@@ -516,7 +515,7 @@ class BaiduMapHouseView(
         // Same replace pattern as levelOverlays: the old circles are removed and the list then
         // tracks only the new ones.
         circleOverlays.forEach { it.remove() }
-        val overlays = bdMapHolder.addOverlays(radiusCircle)
+        val overlays = baiduMap.addOverlays(radiusCircle)
         circleOverlays.clear()
         circleOverlays.addAll(overlays)
     }
@@ -534,13 +533,13 @@ class BaiduMapHouseView(
 
 
     /**
-     * scroll is the zoom level. The change is animated rather than applied at once.
+     * The change is animated rather than applied at once.
      */
-    private fun moveMapTo(latLng: LatLng,scroll: Double) {
+    private fun moveMapTo(latLng: LatLng,zoom: Double) {
         val status = MapStatus.Builder().target(latLng)
-            .zoom(scroll.toFloat()).build()
+            .zoom(zoom.toFloat()).build()
         val update = MapStatusUpdateFactory.newMapStatus(status)
-        bdMapHolder.animateMapStatus(update)
+        baiduMap.animateMapStatus(update)
     }
 
 
@@ -557,10 +556,8 @@ class BaiduMapHouseView(
     private fun createCircleBitmap(text:String,color:String):BitmapDescriptor{
         val labelView: View = LayoutInflater.from(activity).inflate(R.layout.view_circle, null)
         val txt = labelView.findViewById<TextView>(R.id.tv_name)
-        val txtDrawable: Drawable? = txt.background
         // The layout's background must be a GradientDrawable, or this cast throws.
-        val txtGradientDrawable: GradientDrawable = txtDrawable as GradientDrawable
-        txtGradientDrawable.setColor(android.graphics.Color.parseColor("#" + color))
+        (txt.background as GradientDrawable).setColor(android.graphics.Color.parseColor("#" + color))
         txt.text = text
         return BitmapDescriptorFactory.fromView(labelView)
     }
@@ -569,9 +566,7 @@ class BaiduMapHouseView(
     private fun createLabelBitmap(text:String, color:String):BitmapDescriptor{
         val labelView: View = LayoutInflater.from(activity).inflate(R.layout.view_label, null)
         val txt = labelView.findViewById<TextView>(R.id.txt_babel)
-        val txtDrawable: Drawable? = txt.background
-        val txtGradientDrawable: GradientDrawable = txtDrawable as GradientDrawable
-        txtGradientDrawable.setColor(android.graphics.Color.parseColor("#" + color))
+        (txt.background as GradientDrawable).setColor(android.graphics.Color.parseColor("#" + color))
         txt.text = text
         val triangle: ImageView = labelView.findViewById(R.id.img_triangle)
         val triangleLayerDrawable: LayerDrawable = triangle.drawable as LayerDrawable
@@ -589,7 +584,7 @@ class BaiduMapHouseView(
         val fLevel = call.argument<Double>("fLevel") ?: 16.0
 
         val locData = MyLocationData.Builder().latitude(latitude).longitude(longitude).build()
-        bdMapHolder.setMyLocationData(locData)
+        baiduMap.setMyLocationData(locData)
 
         // The icon is built once from selectColor and reused on every location update.
         if(userLocationIcon==null){
@@ -598,7 +593,7 @@ class BaiduMapHouseView(
 
         // No location mode, direction off, and the custom dot icon.
         val config = MyLocationConfiguration(null,false,userLocationIcon)
-        bdMapHolder.setMyLocationConfiguration(config)
+        baiduMap.setMyLocationConfiguration(config)
         moveMapTo( LatLng(latitude, longitude),fLevel)
 
     }

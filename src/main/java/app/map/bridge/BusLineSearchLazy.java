@@ -1,7 +1,6 @@
 package app.map.bridge;
 
 import com.baidu.mapapi.search.busline.BusLineSearch;
-import com.baidu.mapapi.search.busline.OnGetBusLineSearchResultListener;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -10,9 +9,7 @@ final class BusLineSearchLazy extends Lambda<BusLineSearch> implements Function0
    @Override
    public final BusLineSearch invoke() {
       BusLineSearch busLineSearch = BusLineSearch.newInstance();
-      // The host is cast to the result listener, so BaiduMapHouseView must implement
-      // OnGetBusLineSearchResultListener or this throws ClassCastException.
-      busLineSearch.setOnGetBusLineSearchResultListener((OnGetBusLineSearchResultListener) this.host);
+      busLineSearch.setOnGetBusLineSearchResultListener(this.host);
       return busLineSearch;
    }
 

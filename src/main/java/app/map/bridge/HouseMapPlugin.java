@@ -30,7 +30,7 @@ public final class HouseMapPlugin implements io.flutter.embedding.engine.plugins
    public void onDetachedFromEngine(FlutterPluginBinding binding) {
       Intrinsics.checkParameterIsNotNull(binding, "binding");
       // After detaching from the engine, a later activity attach registers nothing.
-      this.pluginBinding = (FlutterPluginBinding) null;
+      this.pluginBinding = null;
    }
 
    @Override
@@ -47,16 +47,10 @@ public final class HouseMapPlugin implements io.flutter.embedding.engine.plugins
          if (registry != null) {
             Activity activity = binding.getActivity();
             Intrinsics.checkExpressionValueIsNotNull(activity, "binding.activity");
-            FlutterPluginBinding attachedBinding = this.pluginBinding;
-            if (attachedBinding == null) {
-               Intrinsics.throwNpe();
-               throw null;
-            }
-
-            BinaryMessenger messenger = attachedBinding.getBinaryMessenger();
+            BinaryMessenger messenger = currentBinding.getBinaryMessenger();
             MapViewFactory factory = new MapViewFactory(activity, messenger);
             // Dart code must request platform views with this exact type string.
-            registry.registerViewFactory("YXRMapHouseView", (io.flutter.plugin.platform.PlatformViewFactory) factory);
+            registry.registerViewFactory("YXRMapHouseView", factory);
          }
       }
    }

@@ -7,15 +7,13 @@ import com.baidu.mapapi.model.LatLng;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-import java.util.Collection;
-
 public final class MapClickListener implements BaiduMap.OnMapClickListener {
    @Override
    public void onMapClick(LatLng latLng) {
-      Integer type = BaiduMapHouseView.getSelectedLevel(this.host);
+      Integer level = BaiduMapHouseView.getSelectedLevel(this.host);
       // A tap sends a type 3 event only when the selected level is 1 and at least one id is
       // selected. Without an event sink, the event is dropped.
-      if (type != null && type == 1 && !((Collection) BaiduMapHouseView.getSelectedIds(this.host)).isEmpty()) {
+      if (level != null && level == 1 && !BaiduMapHouseView.getSelectedIds(this.host).isEmpty()) {
          io.flutter.plugin.common.EventChannel.EventSink eventSink = BaiduMapHouseView.getEventSink(this.host);
          if (eventSink != null) {
             eventSink.success(MapsKt.mapOf(TuplesKt.to("type", 3)));

@@ -22,7 +22,6 @@ public final class MapStatusListener implements BaiduMap.OnMapStatusChangeListen
       LatLng center = mapStatus.target;
       // Radius of the visible area: distance from the center to the north-east corner
       double radius = DistanceUtil.getDistance(center, mapStatus.bound.northeast);
-      BaiduMapHouseView target = this.host;
       Pair[] conditions = new Pair[8];
       conditions[0] = TuplesKt.to("type", 2);
       conditions[1] = TuplesKt.to("isDraw", false);
@@ -36,7 +35,7 @@ public final class MapStatusListener implements BaiduMap.OnMapStatusChangeListen
       conditions[7] = TuplesKt.to("lineId", lineId != null ? lineId.intValue() : 0);
       // Stored on the host before sending, so the event carries the same eight-entry map that
       // getConditions returns afterwards.
-      BaiduMapHouseView.setConditions(target, MapsKt.mapOf(conditions));
+      BaiduMapHouseView.setConditions(this.host, MapsKt.mapOf(conditions));
       io.flutter.plugin.common.EventChannel.EventSink eventSink = BaiduMapHouseView.getEventSink(this.host);
       if (eventSink != null) {
          eventSink.success(BaiduMapHouseView.getConditions(this.host));

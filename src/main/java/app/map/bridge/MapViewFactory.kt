@@ -30,7 +30,6 @@ class MapViewFactory(
             .overlookingGesturesEnabled(false)
             .rotateGesturesEnabled(false)
 
-        val mapView = BaiduMapHouseView(activity, messenger, id, options, params)
-        return mapView
+        return BaiduMapHouseView(activity, messenger, id, options, params)
     }
 }

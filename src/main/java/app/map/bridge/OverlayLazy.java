@@ -1,18 +1,16 @@
 package app.map.bridge;
 
-import android.content.Context;
-
-import app.map.overlay.MapViewHolder;
+import app.map.overlay.BusLineOverlay;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class OverlayLazy extends Lambda<MapViewHolder> implements Function0<MapViewHolder> {
+final class OverlayLazy extends Lambda<BusLineOverlay> implements Function0<BusLineOverlay> {
 
    @Override
-   public final MapViewHolder invoke() {
+   public final BusLineOverlay invoke() {
       // Built from the host's activity and its BaiduMap, so both must be available when this runs.
-      return new MapViewHolder((Context) BaiduMapHouseView.getActivity(this.host), BaiduMapHouseView.getBaiduMap(this.host));
+      return new BusLineOverlay(BaiduMapHouseView.getActivity(this.host), BaiduMapHouseView.getBaiduMap(this.host));
    }
 
    OverlayLazy(BaiduMapHouseView host) {

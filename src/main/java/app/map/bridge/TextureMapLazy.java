@@ -1,7 +1,5 @@
 package app.map.bridge;
 
-import android.content.Context;
-
 import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.TextureMapView;
 
@@ -13,7 +11,7 @@ final class TextureMapLazy extends Lambda<TextureMapView> implements Function0<T
    public final TextureMapView invoke() {
       // Each call creates a new TextureMapView from the options fixed at construction, with the
       // activity as its Context.
-      return new TextureMapView((Context) BaiduMapHouseView.getActivity(this.host), this.options);
+      return new TextureMapView(BaiduMapHouseView.getActivity(this.host), this.options);
    }
 
    TextureMapLazy(BaiduMapHouseView host, BaiduMapOptions options) {

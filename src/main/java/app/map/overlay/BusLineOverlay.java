@@ -22,11 +22,11 @@ import java.util.List;
 /**
  * Draws a subway line: a station mark at each station and one polyline through the line's points.
  */
-public class MapViewHolder extends BaseOverlayManager {
+public class BusLineOverlay extends BaseOverlayManager {
    private final Context context;
    private BusLineResult busLineResult = null;
 
-   public MapViewHolder(Context context, BaiduMap map) {
+   public BusLineOverlay(Context context, BaiduMap map) {
       super(map);
       this.context = context;
    }
@@ -44,7 +44,7 @@ public class MapViewHolder extends BaseOverlayManager {
    }
 
    /**
-    * Removes what this holder drew. The map itself stays.
+    * Removes what this overlay drew. The map itself stays.
     */
    public void onDestroy() {
       this.clearOverlays();
