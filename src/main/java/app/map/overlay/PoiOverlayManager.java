@@ -8,7 +8,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.Polyline;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiResult;
 
 import java.util.ArrayList;
@@ -51,13 +50,13 @@ public class PoiOverlayManager extends BaseOverlayManager {
 
          // At most 20 markers, only for POIs that have a location
          for (int i = 0; i < this.poiResult.getAllPoi().size() && count < 20; ++i) {
-            if (((PoiInfo) this.poiResult.getAllPoi().get(i)).location != null) {
+            if (this.poiResult.getAllPoi().get(i).location != null) {
                ++count;
                Bundle bundle = new Bundle();
                bundle.putInt("index", i);
                // icons is indexed by POI position. It needs an entry for every index reached,
                // including skipped POIs.
-               OverlayOptions option = (new MarkerOptions()).icon(this.icons.get(i)).extraInfo(bundle).position(((PoiInfo) this.poiResult.getAllPoi().get(i)).location);
+               OverlayOptions option = new MarkerOptions().icon(this.icons.get(i)).extraInfo(bundle).position(this.poiResult.getAllPoi().get(i).location);
                options.add(option);
             }
          }

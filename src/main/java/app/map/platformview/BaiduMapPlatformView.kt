@@ -136,8 +136,8 @@ class BaiduMapPlatformView(
         }
     }
 
-    private fun moveTo(lng: LatLng){
-        val target =adjustForOffset(lng)
+    private fun moveTo(latLng: LatLng){
+        val target =adjustForOffset(latLng)
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(MapStatus.Builder().target(target).zoom(zoomLevel.toFloat()).build()))
     }
 
@@ -229,7 +229,7 @@ class BaiduMapPlatformView(
             // positions[i].
             val manager = PoiOverlayManager(baiduMap, result.allPoi.map {
                 createLabelIcon(normalColor, it.name)
-            }.toList())
+            })
             poiItems.clear()
             result.allPoi.forEach {
                 poiItems.add(
@@ -244,12 +244,9 @@ class BaiduMapPlatformView(
             manager.reloadOverlays()
             manager.zoomToFit()
             markers.addAll(manager.createOverlayOptions())
-            val resultList = result.allPoi
-            val list = arrayListOf<LatLng>()
-            resultList.forEach {
-                list.add(it.location)
+            result.allPoi.forEach {
+                positions.add(it.location)
             }
-            positions.addAll(list)
             // Animates back to the home location at zoomLevel after the fit.
             moveTo(location)
         }
@@ -313,8 +310,7 @@ class BaiduMapPlatformView(
             // Markers are matched by position, so the first stored marker at the tapped coordinate
             // wins.
             markers.forEachIndexed { i: Int, options: OverlayOptions ->
-                val o = options as MarkerOptions
-                if (LatLngUtils.isSame(o.position, marker.position)) {
+                if (LatLngUtils.isSame((options as MarkerOptions).position, marker.position)) {
                     index = i
                     return@ll
                 }
@@ -416,13 +412,12 @@ class BaiduMapPlatformView(
         }
     }
 
-    private fun adjustForOffset(lng: LatLng): LatLng {
-        val map = baiduMap
-        val projection = map.projection
+    private fun adjustForOffset(latLng: LatLng): LatLng {
+        val projection = baiduMap.projection
         // Without a projection, the point is returned unshifted.
         if (projection != null) {
             //将经纬度转换成屏幕坐标
-            val point = projection.toScreenLocation(lng)
+            val point = projection.toScreenLocation(latLng)
             var x = point.x.toFloat()
             var y = point.y.toFloat()
             // Shifting the target the opposite way moves the point on screen. "up" places the
@@ -444,7 +439,7 @@ class BaiduMapPlatformView(
             //将偏移之后的屏幕坐标再转换成经纬度
             return projection.fromScreenLocation(Point(x.toInt(), y.toInt()))
         }
-        return lng
+        return latLng
     }
 
     override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
 
 import com.baidu.mapapi.CoordType;
@@ -27,11 +26,11 @@ public final class PoiMapViewFactory extends PlatformViewFactory {
       Intrinsics.checkParameterIsNotNull(o, "o");
       // Creation params must be a Map, or the cast throws ClassCastException.
       Map params = (Map) o;
-      return (PlatformView) (new BaiduMapPlatformView(this.activity, context, this.messenger, params, viewId));
+      return new BaiduMapPlatformView(this.activity, context, this.messenger, params, viewId);
    }
 
    public PoiMapViewFactory(Activity activity, BinaryMessenger messenger) {
-      super((MessageCodec) StandardMessageCodec.INSTANCE);
+      super(StandardMessageCodec.INSTANCE);
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(messenger, "messenger");
       this.activity = activity;

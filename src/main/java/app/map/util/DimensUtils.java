@@ -10,8 +10,6 @@ public final class DimensUtils {
       // At display density 3.0, 10dp returns 30px, using system metrics.
       Resources system = Resources.getSystem();
       Intrinsics.checkExpressionValueIsNotNull(system, "Resources.getSystem()");
-      // 1 == TypedValue.COMPLEX_UNIT_DIP
-      float px = TypedValue.applyDimension(1, dp, system.getDisplayMetrics());
-      return px;
+      return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, system.getDisplayMetrics());
    }
 }
