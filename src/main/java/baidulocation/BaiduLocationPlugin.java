@@ -1,9 +1,7 @@
 package baidulocation;
 
 import android.app.Activity;
-import android.content.Context;
 
-import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -67,21 +65,21 @@ public final class BaiduLocationPlugin implements FlutterPlugin, MethodChannel.M
         if (methodChannel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("channel");
         }
-        methodChannel.setMethodCallHandler((MethodChannel.MethodCallHandler) this);
+        methodChannel.setMethodCallHandler(this);
     }
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(result, "result");
-        if (Intrinsics.areEqual((Object) call.method, (Object)"get_current_location")) {
+        if (Intrinsics.areEqual(call.method, "get_current_location")) {
             // Throws if no activity is attached. The permission request needs one.
             Activity activity = this.activity;
             if (activity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
             }
             // The result is answered later from the permission callback, not here.
-            PermissionHelper.request(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, (Function1) new PermissionResultCallback(this, call, result));
+            PermissionHelper.request(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new PermissionResultCallback(this, call, result));
             return;
         }
         result.notImplemented();
@@ -129,13 +127,13 @@ public final class BaiduLocationPlugin implements FlutterPlugin, MethodChannel.M
         // dropped first, so at most one client exists per plugin.
         LocationClient locationClient = this.locationClient;
         if (locationClient != null && locationClient.isStarted()) {
-            locationClient.registerLocationListener((BDAbstractLocationListener) new LocationListener(callback));
+            locationClient.registerLocationListener(new LocationListener(callback));
             return;
         }
         stopLocation(this);
         this.locationClient = null;
         // A missing desiredAccuracy counts as 0.
-        Integer accuracy = (Integer)call.argument("desiredAccuracy");
+        Integer accuracy = call.argument("desiredAccuracy");
         if (accuracy == null) {
             accuracy = Integer.valueOf(0);
         }
@@ -145,11 +143,11 @@ public final class BaiduLocationPlugin implements FlutterPlugin, MethodChannel.M
         if (activity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
         }
-        this.locationClient = new LocationClient((Context)activity);
+        this.locationClient = new LocationClient(activity);
         locationClient = this.locationClient;
         if (locationClient != null) {
             // The listener is registered before start so it is in place for the first fix.
-            locationClient.registerLocationListener((BDAbstractLocationListener) new LocationListener(callback));
+            locationClient.registerLocationListener(new LocationListener(callback));
         }
         // 2 selects device sensors and 3 battery saving. Any other value, including the default 0,
         // selects high accuracy. Every mode uses bd09ll coordinates and turns on address, location
@@ -202,7 +200,7 @@ public final class BaiduLocationPlugin implements FlutterPlugin, MethodChannel.M
      * gives five entries; 0 or 2 gives four.
      */
     private final HashMap<String,Object> buildResult(MethodCall call, BDLocation location) {
-        Integer withReGeocode = (Integer)call.argument("withReGeocode");
+        Integer withReGeocode = call.argument("withReGeocode");
         if (withReGeocode == null) {
             withReGeocode = Integer.valueOf(0);
         }

@@ -21,7 +21,7 @@ final class PermissionResultCallback extends Lambda implements Function1 {
      * given.
      */
     public final void onPermissionResult(boolean granted) {
-        BaiduLocationPlugin.requestLocation(this.plugin, this.call, (Function1) new LocationResultCallback(this));
+        BaiduLocationPlugin.requestLocation(this.plugin, this.call, new LocationResultCallback(this));
     }
 
     @Override

@@ -42,18 +42,18 @@ public final class BaiduMapPlugin implements FlutterPlugin, MethodChannel.Method
         if (methodChannel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("channel");
         }
-        methodChannel.setMethodCallHandler((MethodChannel.MethodCallHandler) this);
+        methodChannel.setMethodCallHandler(this);
         FlutterEngine engine = flutterPluginBinding.getFlutterEngine();
         Intrinsics.checkExpressionValueIsNotNull(engine, "flutterPluginBinding.flutterEngine");
         // Adding a plugin to the engine attaches it, so these three start only once this plugin is
         // attached, and in the order listed.
-        engine.getPlugins().add((FlutterPlugin) new HouseMapPlugin());
+        engine.getPlugins().add(new HouseMapPlugin());
         engine = flutterPluginBinding.getFlutterEngine();
         Intrinsics.checkExpressionValueIsNotNull(engine, "flutterPluginBinding.flutterEngine");
-        engine.getPlugins().add((FlutterPlugin) new BaiduLocationPlugin());
+        engine.getPlugins().add(new BaiduLocationPlugin());
         engine = flutterPluginBinding.getFlutterEngine();
         Intrinsics.checkExpressionValueIsNotNull(engine, "flutterPluginBinding.flutterEngine");
-        engine.getPlugins().add((FlutterPlugin) new BdMapPlugin());
+        engine.getPlugins().add(new BdMapPlugin());
     }
 
     @Override
@@ -72,11 +72,8 @@ public final class BaiduMapPlugin implements FlutterPlugin, MethodChannel.Method
         Intrinsics.checkParameterIsNotNull(result, "result");
         // Example: with Build.VERSION.RELEASE "11" the reply is "Android 11". Any other method
         // name gets notImplemented.
-        if (Intrinsics.areEqual((Object) call.method, (Object) "getPlatformVersion")) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Android ");
-            stringBuilder.append(Build.VERSION.RELEASE);
-            result.success(stringBuilder.toString());
+        if (Intrinsics.areEqual(call.method, "getPlatformVersion")) {
+            result.success("Android " + Build.VERSION.RELEASE);
             return;
         }
         result.notImplemented();

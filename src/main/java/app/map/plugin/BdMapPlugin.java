@@ -13,7 +13,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
-import io.flutter.plugin.platform.PlatformViewFactory;
 
 public final class BdMapPlugin implements io.flutter.embedding.engine.plugins.FlutterPlugin, MethodChannel.MethodCallHandler,
         io.flutter.embedding.engine.plugins.activity.ActivityAware {
@@ -26,15 +25,14 @@ public final class BdMapPlugin implements io.flutter.embedding.engine.plugins.Fl
       Intrinsics.checkParameterIsNotNull(flutterPluginBinding, "flutterPluginBinding");
       // Dart code must open its method channel under this exact name.
       String channelName = "yxr_bd_map";
-      MethodChannel methodChannel = new MethodChannel((BinaryMessenger) flutterPluginBinding.getFlutterEngine().getDartExecutor(), channelName);
+      MethodChannel methodChannel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), channelName);
       this.channel = methodChannel;
       MethodChannel currentChannel = this.channel;
       if (currentChannel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("channel");
       }
 
-      MethodChannel.MethodCallHandler handler = (MethodChannel.MethodCallHandler) this;
-      currentChannel.setMethodCallHandler(handler);
+      currentChannel.setMethodCallHandler(this);
       this.pluginBinding = flutterPluginBinding;
    }
 
@@ -55,7 +53,7 @@ public final class BdMapPlugin implements io.flutter.embedding.engine.plugins.Fl
       Intrinsics.checkParameterIsNotNull(result, "result");
       // Only getPlatformVersion is answered with a value. Every other method gets the
       // argument-less result.notImplemented() reply.
-      if (Intrinsics.areEqual((Object) call.method, (Object) "getPlatformVersion")) {
+      if (Intrinsics.areEqual(call.method, "getPlatformVersion")) {
          // The reply is the device's OS release string prefixed with "Android ".
          result.success("Android " + Build.VERSION.RELEASE);
       } else {
@@ -78,7 +76,7 @@ public final class BdMapPlugin implements io.flutter.embedding.engine.plugins.Fl
          BinaryMessenger messenger = flutterBinding.getBinaryMessenger();
          Intrinsics.checkExpressionValueIsNotNull(messenger, "it.binaryMessenger");
          PoiMapViewFactory factory = new PoiMapViewFactory(activity, messenger);
-         registry.registerViewFactory(viewType, (PlatformViewFactory) factory);
+         registry.registerViewFactory(viewType, factory);
       }
 
    }
