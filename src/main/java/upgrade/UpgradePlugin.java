@@ -12,8 +12,6 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -59,7 +57,7 @@ public final class UpgradePlugin implements FlutterPlugin, MethodChannel.MethodC
         if (methodChannel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("channel");
         }
-        methodChannel.setMethodCallHandler((MethodChannel.MethodCallHandler) this);
+        methodChannel.setMethodCallHandler(this);
         new EventChannel(flutterPluginBinding.getBinaryMessenger(), "upgrade.brarato.com/eventchannel").setStreamHandler(this);
         ApkDownloader downloader = ApkDownloader.INSTANCE;
         Context context = this.context;
@@ -68,28 +66,26 @@ public final class UpgradePlugin implements FlutterPlugin, MethodChannel.MethodC
         }
         // The downloader reports finished files to the install callback and progress to the event
         // sink through these two callbacks.
-        downloader.register(context, (Function1) new DownloadFileCallback(this), (Function2) new DownloadProgressCallback(this));
+        downloader.register(context, new DownloadFileCallback(this), new DownloadProgressCallback(this));
     }
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(result, "result");
-        Object method = call.method;
+        String method = call.method;
         if (method != null) {
             boolean isEmpty;
             // The hash only picks a candidate and equals confirms it, so a name with a colliding
             // hash still falls through to notImplemented.
-            switch (((String)method).hashCode()) {
+            switch (method.hashCode()) {
                 case -1211167628:
                     if (method.equals("downloadApk")) {
-                        String apkName = (String)call.argument("apkName");
-                        String downloadUrl = (String)call.argument("downloadURL");
-                        Object apkNameValue = apkName;
-                        CharSequence charSequence = (CharSequence)apkNameValue;
+                        String apkName = call.argument("apkName");
+                        String downloadUrl = call.argument("downloadURL");
                         // A null or empty name is rejected before any download starts. The URL is
                         // checked the same way below.
-                        if (charSequence == null || charSequence.length() == 0) {
+                        if (apkName == null || apkName.length() == 0) {
                             isEmpty = true;
                         } else {
                             isEmpty = false;
@@ -98,8 +94,7 @@ public final class UpgradePlugin implements FlutterPlugin, MethodChannel.MethodC
                             result.error("NonNull", "apkName can not be null", null);
                             return;
                         }
-                        CharSequence urlSequence = (CharSequence)downloadUrl;
-                        if (urlSequence == null || urlSequence.length() == 0) {
+                        if (downloadUrl == null || downloadUrl.length() == 0) {
                             isEmpty = true;
                         } else {
                             isEmpty = false;

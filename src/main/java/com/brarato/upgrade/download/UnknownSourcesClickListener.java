@@ -7,8 +7,6 @@ import android.net.Uri;
 
 import com.brarato.upgrade.utils.ActivityResultUtils;
 
-import kotlin.jvm.functions.Function2;
-
 /**
  * Sends the user to this app's own unknown-sources setting. The "package:" URI limits the screen
  * to this app. The result handler keeps this listener so it can reach the activity and the APK
@@ -23,7 +21,7 @@ final class UnknownSourcesClickListener implements DialogInterface.OnClickListen
     dialog.dismiss();
     Uri packageUri = Uri.parse("package:" + activity.getPackageName());
     Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", packageUri);
-    ActivityResultUtils.startForResult(activity, intent, (Function2) (new InstallPermissionResultHandler(this)));
+    ActivityResultUtils.startForResult(activity, intent, new InstallPermissionResultHandler(this));
   }
 
   UnknownSourcesClickListener(Activity activity, String apkPath) {

@@ -16,7 +16,7 @@ public final class DownloadCache {
     Intrinsics.checkParameterIsNotNull(url, "url");
     // The application context is used so that no Activity is held by the preferences lookup.
     Context applicationContext = context.getApplicationContext();
-    SharedPreferences preferences = applicationContext.getSharedPreferences("download_cache", 0);
+    SharedPreferences preferences = applicationContext.getSharedPreferences("download_cache", Context.MODE_PRIVATE);
     // apply() writes asynchronously, so a crash right after this call can lose the last value.
     preferences.edit().putLong(url, progress).apply();
   }
@@ -25,7 +25,7 @@ public final class DownloadCache {
     Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(url, "url");
     Context applicationContext = context.getApplicationContext();
-    SharedPreferences preferences = applicationContext.getSharedPreferences("download_cache", 0);
+    SharedPreferences preferences = applicationContext.getSharedPreferences("download_cache", Context.MODE_PRIVATE);
     // Returns 0 for a URL that was never saved.
     return preferences.getLong(url, 0L);
   }

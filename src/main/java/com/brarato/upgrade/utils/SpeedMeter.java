@@ -59,11 +59,11 @@ public class SpeedMeter {
     long sampleTime = currentTime();
     long bytesSinceLastSample = bytesSinceSample;
     // The floor of 1 ms avoids dividing by zero when two samples share a timestamp.
-    long elapsedFromStartMS = Math.max(1L, sampleTime - lastSampleTime);
+    long elapsedSinceSampleMS = Math.max(1L, sampleTime - lastSampleTime);
     bytesSinceSample = 0L;
     lastSampleTime = sampleTime;
     // Bytes per second since the previous sample.
-    speed = (long) (bytesSinceLastSample / (float) elapsedFromStartMS * 1000L);
+    speed = (long) (bytesSinceLastSample / (float) elapsedSinceSampleMS * 1000L);
   }
 
   private static String formatBytes(long bytes, boolean formatUsesMetricUnits) {

@@ -3,6 +3,7 @@ package com.brarato.upgrade.utils;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
@@ -74,9 +75,8 @@ public final class UpgradeForResultFragment extends Fragment implements Lifecycl
     Intrinsics.checkParameterIsNotNull(permissions, "permissions");
     Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
     Function1<? super Boolean, Unit> permissionCallback = this.permissionCallbacks.remove(requestCode);
-    // -1 is PERMISSION_DENIED. An empty grantResults array contains no denial, so it counts as
-    // granted.
-    boolean granted = !ArraysKt.contains(grantResults, -1);
+    // An empty grantResults array contains no denial, so it counts as granted.
+    boolean granted = !ArraysKt.contains(grantResults, PackageManager.PERMISSION_DENIED);
     if (permissionCallback != null) {
       permissionCallback.invoke(granted);
     }
@@ -108,6 +108,6 @@ public final class UpgradeForResultFragment extends Fragment implements Lifecycl
       permissionResults.add(ContextCompat.checkSelfPermission(context, permission));
     }
 
-    return !permissionResults.contains(-1);
+    return !permissionResults.contains(PackageManager.PERMISSION_DENIED);
   }
 }
